@@ -150,7 +150,7 @@ public class AgentListPanel extends JPanel implements SetTextCall {
           else {
             x1 = startX + myAgent.width + 50;
             y1 = startY + myAgent.height / 2;
-            x2 = x1 + 100;
+            x2 = x1 + 50;
             y2 = y1;
             this.g.drawLine(x1, y1, x2, y2);
             y2 = startY - 50 - myAgent.height / 2;
