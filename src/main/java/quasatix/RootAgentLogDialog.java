@@ -93,6 +93,8 @@ public class RootAgentLogDialog extends JDialog {
   /** 選択されたコントローラのイベントを、選択されたレベルだけ読み込みます。 */
   void jTabbedPane1_stateChanged(ChangeEvent e) {
     int index = jTabbedPane1.getSelectedIndex();
+    // An agent without controllers has no tab to load.
+    if (index < 0) return;
     Vector lines = new Vector();
     try {
       Agent agent = new Agent(ip.ip, 58699, (byte) 4, false);
