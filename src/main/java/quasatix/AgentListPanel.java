@@ -61,8 +61,11 @@ public class AgentListPanel extends JPanel implements SetTextCall {
       IPEntry proxy = (IPEntry) i.next();
       try {
         Agent agent = new Agent(proxy.ip, 58699, (byte) 4, false);
-        this.agents.add(new MyAgent(proxy, agent.getAllDevices(0)));
-        agent.close();
+        try {
+          this.agents.add(new MyAgent(proxy, agent.getAllDevices(0)));
+        } finally {
+          agent.close();
+        }
       } catch (Exception e) {
         this.agents.add(new MyAgent(proxy, null));
       }

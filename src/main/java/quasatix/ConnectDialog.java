@@ -222,13 +222,15 @@ public class ConnectDialog
         p = Runtime.getRuntime().exec(cmd);
       }
       else {
-        p = Runtime.getRuntime().exec(cmd1);
+        p = new ProcessBuilder(cmd1).redirectErrorStream(true).start();
       }
-      p.waitFor();
 
+      // Reads all output before waiting, so a full pipe can not stop the manager.
       DataInputStream dis = new DataInputStream(p.getInputStream());
       byte[] b = new byte[100];
       dis.read(b);
+      while (dis.read(new byte[512]) >= 0) {}
+      p.waitFor();
       outputString = new String(b);
       outputString = outputString.trim();
       p.destroy();

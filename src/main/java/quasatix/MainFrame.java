@@ -157,7 +157,12 @@ public class MainFrame extends JFrame implements SetTextCall{
     try  {
       // Must run before jbInit, because setText and the colours read the settings and language
       // files loaded here.
-      initProperty();
+      try {
+        initProperty();
+      } catch (NumberFormatException ex) {
+        // A bad colour value leaves the later colours white; the frame is still built.
+        ex.printStackTrace();
+      }
 
       //ツールの拡張位置にあるJARファイルを探します。
       File workDir = new File(".");
@@ -192,8 +197,7 @@ public class MainFrame extends JFrame implements SetTextCall{
       mitmRefresh_actionPerformed(null);
 
 		} catch(Exception e) {
-			// Any failure, including a bad colour value, is only printed and ends construction
-			// here.
+			// Any other failure is only printed and ends construction here.
 			e.printStackTrace();
 		}
 	}
@@ -355,9 +359,9 @@ public class MainFrame extends JFrame implements SetTextCall{
     try {
       setsDef.load(((mainFrameClass != null) ? mainFrameClass
                     : (mainFrameClass = classFor("quasatix.MainFrame"))).getResourceAsStream("default.sets"));
-      // sets and setsDef are the same object here, so loading customize.sets below also overwrites
-      // keys in setsDef.
-      sets = setsDef;
+      // sets starts as a copy of setsDef, so loading customize.sets below leaves the defaults in
+      // setsDef.
+      sets = (Properties) setsDef.clone();
       mapDef.load(((mainFrameClass != null) ? mainFrameClass
                    : (mainFrameClass = classFor("quasatix.MainFrame"))).getResourceAsStream("map.sets"));
       map = mapDef;
@@ -370,9 +374,9 @@ public class MainFrame extends JFrame implements SetTextCall{
       ex.printStackTrace();
     }
     //カスタマイズファイルがあれば読み込みます。
-    try {
+    try (FileInputStream in = new FileInputStream(new File("customize.sets"))) {
       // A missing customize.sets throws and leaves only the bundled defaults.
-      sets.load(new FileInputStream(new File("customize.sets")));
+      sets.load(in);
       System.out.println("customized-set file found.");
     } catch (Exception ex) {
       sets = setsDef;
@@ -461,7 +465,7 @@ public class MainFrame extends JFrame implements SetTextCall{
 		/**
 		 * Starts true, so the thread started by the constructor parks until the first setStart.
 		 */
-		boolean stop = true;
+		volatile boolean stop = true;
 
     /** スレッドを開始します。 */
     public synchronized void setStart(){
@@ -800,12 +804,15 @@ public class MainFrame extends JFrame implements SetTextCall{
 		}
 		// Overwrites the whole file with one address per line; an empty set gives an empty file.
 		BufferedWriter out = new BufferedWriter(new FileWriter(proxyName));
-		Iterator i = agents.iterator();
-		while(i.hasNext()){
-			IPEntry ipEntry = (IPEntry)i.next();
-			out.write(ipEntry.ip + "\n");
+		try {
+			Iterator i = agents.iterator();
+			while(i.hasNext()){
+				IPEntry ipEntry = (IPEntry)i.next();
+				out.write(ipEntry.ip + "\n");
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 
   /** エージェントのリスト設定します。 */

@@ -52,8 +52,11 @@ public class RootAgentLogDialog extends JDialog {
     this.parent = parent;
     this.ip = ip;
     Agent agent = new Agent(ip.ip, 58699, (byte) 4, false);
-    devices = agent.getAllDevices(0);
-    agent.close();
+    try {
+      devices = agent.getAllDevices(0);
+    } finally {
+      agent.close();
+    }
     jbInit();
   }
 
@@ -98,8 +101,12 @@ public class RootAgentLogDialog extends JDialog {
     Vector lines = new Vector();
     try {
       Agent agent = new Agent(ip.ip, 58699, (byte) 4, false);
-      ArrayList events = agent.getEvents(((DeviceEntry) devices.get(index)).uid);
-      agent.close();
+      ArrayList events;
+      try {
+        events = agent.getEvents(((DeviceEntry) devices.get(index)).uid);
+      } finally {
+        agent.close();
+      }
       for (int i = 0; i < events.size(); i++) {
         EventEntry event = (EventEntry) events.get(i);
         if (levels[event.level]) {
