@@ -31,11 +31,14 @@ public class GetPrimaryAgentList {
     File file = new File("proxy.txt");
     if (!file.exists()) return;
     BufferedReader in = new BufferedReader(new FileReader(file));
-    String line;
-    while ((line = in.readLine()) != null) {
-      if (line.trim().length() > 0) proxys.add(new IPEntry(line.trim()));
+    try {
+      String line;
+      while ((line = in.readLine()) != null) {
+        if (line.trim().length() > 0) proxys.add(new IPEntry(line.trim()));
+      }
+    } finally {
+      in.close();
     }
-    in.close();
   }
 
   /** 管理エージェントの一覧を戻します。 */
