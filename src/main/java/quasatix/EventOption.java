@@ -47,13 +47,13 @@ public class EventOption extends JDialog {
       panLevel.add(chkLevel[i], null);
     }
     okBut.setText(frame.getProperty("ButtonOK"));
-    okBut.addActionListener(new ViewDialog_okBut_actionAdapter(this));
+    okBut.addActionListener(new EventOption_okBut_actionAdapter(this));
     applyBut.setText(frame.getProperty("ButtonApply"));
-    applyBut.addActionListener(new ViewDialog_applyBut_actionAdapter(this));
+    applyBut.addActionListener(new EventOption_applyBut_actionAdapter(this));
     cancelBut.setText(frame.getProperty("userLoginDialogCancelButton"));
-    cancelBut.addActionListener(new ViewDialog_cancelBut_actionAdapter(this));
+    cancelBut.addActionListener(new EventOption_cancelBut_actionAdapter(this));
     defBut.setText(frame.getProperty("ButtonDefault"));
-    defBut.addActionListener(new ViewDialog_defBut_actionAdapter(this));
+    defBut.addActionListener(new EventOption_defBut_actionAdapter(this));
     getContentPane().add(panLevel, BorderLayout.CENTER);
     getContentPane().add(panButton, BorderLayout.SOUTH);
     panButton.add(okBut, null);

@@ -3,13 +3,10 @@ package quasatix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewDialog_okBut_actionAdapter implements ActionListener {
-	/**
-	 * Despite the ViewDialog name, this sends OK clicks to EventOption.okBut_actionPerformed.
-	 */
+class EventOption_okBut_actionAdapter implements ActionListener {
 	EventOption adaptee;
 
-	ViewDialog_okBut_actionAdapter(EventOption adaptee) {
+	EventOption_okBut_actionAdapter(EventOption adaptee) {
 		this.adaptee = adaptee;
 	}
 
