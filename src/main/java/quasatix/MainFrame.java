@@ -203,25 +203,8 @@ public class MainFrame extends JFrame implements SetTextCall{
 	}
 
 
-  /**
-   * 実行時クラス指定をするための詰め替えメソッドです。
-   *
-   * @param className 対象となるクラス名です。
-   * @return クラスオブジェクトです。
-   */
-  static Class classFor(String className) {
-    try {
-      // Turns the checked exception into an Error, so this can be used inside the inline
-      // initialisers below.
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
   //##実行時リソースを扱うアクセサクラス群
 //############################################################
-  static Class mainFrameClass;
 
   /**
    * リソースからイメージを取得します。エラー発生時には標準を読み出します。
@@ -246,9 +229,7 @@ public class MainFrame extends JFrame implements SetTextCall{
           icon = new ImageIcon(path);
         } else {
           // Without a file on disk, the path is looked up as a class resource under gif/.
-          icon = new ImageIcon(((mainFrameClass != null) ? mainFrameClass
-                                  : (mainFrameClass = classFor("quasatix.MainFrame"))
-                                 ).getResource("gif/" + path));
+          icon = new ImageIcon(MainFrame.class.getResource("gif/" + path));
         }
       } catch (Exception ex) {
         ex.printStackTrace();
@@ -268,9 +249,7 @@ public class MainFrame extends JFrame implements SetTextCall{
           path = "gif/" + path;
         }
         try {
-          icon = new ImageIcon(((mainFrameClass != null) ? mainFrameClass
-                                   : (mainFrameClass = classFor("quasatix.MainFrame"))
-                                  ).getResource(path));
+          icon = new ImageIcon(MainFrame.class.getResource(path));
         } catch (Exception ex) {
           if (name != null) {
             System.err.println("icon (" + name
@@ -357,16 +336,13 @@ public class MainFrame extends JFrame implements SetTextCall{
   /** 設定ファイルと言語ファイルを読み込み、表示色を設定します。 */
   private void initProperty() {
     try {
-      setsDef.load(((mainFrameClass != null) ? mainFrameClass
-                    : (mainFrameClass = classFor("quasatix.MainFrame"))).getResourceAsStream("default.sets"));
+      setsDef.load(MainFrame.class.getResourceAsStream("default.sets"));
       // sets starts as a copy of setsDef, so loading customize.sets below leaves the defaults in
       // setsDef.
       sets = (Properties) setsDef.clone();
-      mapDef.load(((mainFrameClass != null) ? mainFrameClass
-                   : (mainFrameClass = classFor("quasatix.MainFrame"))).getResourceAsStream("map.sets"));
+      mapDef.load(MainFrame.class.getResourceAsStream("map.sets"));
       map = mapDef;
-      langDef.load(((mainFrameClass != null) ? mainFrameClass
-                    : (mainFrameClass = classFor("quasatix.MainFrame")))
+      langDef.load(MainFrame.class
                    .getResourceAsStream(getSets("LangFile").replaceAll("#LANG#", language[langType])), "UTF-16");
       // Until setLanguage replaces lang, lang and langDef are the same object.
       lang = langDef;
@@ -624,7 +600,7 @@ public class MainFrame extends JFrame implements SetTextCall{
 				try{
 					//プロパティファイルを読みます。
 					lang = new UnicodeProperties();
-          lang.load( ((mainFrameClass != null) ? mainFrameClass : (mainFrameClass = quasatix.MainFrame.classFor("quasatix.MainFrame"))).getResourceAsStream(getSets("LangFile").replaceAll("#LANG#", language[langType])),
+          lang.load( MainFrame.class.getResourceAsStream(getSets("LangFile").replaceAll("#LANG#", language[langType])),
 							"UTF-16");
 					System.out.println("set to: " +
 							getSets("LangFile").replaceAll("#LANG#", language[langType]));
