@@ -122,11 +122,9 @@ public class AgentListPanel extends JPanel implements SetTextCall {
     this.g = this.imgBuf.createGraphics();
     this.g.setColor(MainFrame.mainBackground);
     this.g.fillRect(0, 0, this.width, this.height);
-    float[] dashvalues = {6.0F, 6.0F};
     this.labTitle = new JLabel(this.parent.getProperty("AgentListDlg_description"));
     add(this.labTitle, new XYConstraints(0, 0, -1, -1));
     this.g.setColor(Color.BLACK);
-    int k = 0;
     for (int i = 0; i < this.agents.size(); i++) {
       MyAgent myAgent = (MyAgent) this.agents.get(i);
       add(myAgent.myIcon, new XYConstraints(startX, startY, -1, -1));
@@ -161,7 +159,6 @@ public class AgentListPanel extends JPanel implements SetTextCall {
           }
           startY = startY + myDevice.height + 50;
           j++;
-          k++;
         }
       }
       else

@@ -181,7 +181,7 @@ public class ConnectDialog
     this.panUsrLv.add(this.cbxUsrLv, null);
     this.panSsl.add(this.chkSsl, null);
     for (int i = 0; i < list.length; i++) {
-      cbxRw.addItem( (String) list[i]);
+      cbxRw.addItem(list[i]);
     }
 
     this.butConnect.setText(this.parent.getProperty("AgentListFrame_Connect"));

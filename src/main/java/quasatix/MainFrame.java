@@ -5,7 +5,6 @@ import autoraidclass.IPEntry;
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -180,7 +179,7 @@ public class MainFrame extends JFrame implements SetTextCall{
       }
       // getMap offers only versions listed here, so a version without its jar file is never
       // selectable.
-      allVerList = (Object[])lists.toArray();
+      allVerList = lists.toArray();
 
 			// The constructor's later steps use prgbar, the menu items and spanCenter, so the
 			// components must be built first.
@@ -298,7 +297,7 @@ public class MainFrame extends JFrame implements SetTextCall{
     // allVerList; with no key the result is empty.
     for (int i = 0; list != null && i < list.length; i++) {
       for (int j = 0; j < allVerList.length; j++) {
-        if (list[i].equals((String) allVerList[j])) {
+        if (list[i].equals(allVerList[j])) {
           ret.add(list[i]);
         }
       }
@@ -591,7 +590,6 @@ public class MainFrame extends JFrame implements SetTextCall{
 	//表示文字の変更
 	public void setLanguage(int kind){
 		//別スレッドで処理します。
-		Component me = this;
 		new SwingWorker() {
 			public Object construct() {
 				// Only lang is replaced; langDef keeps the startup language as the fallback for
@@ -611,7 +609,7 @@ public class MainFrame extends JFrame implements SetTextCall{
 				}
 
         // Reapplies the look and feel, so components pick up the change.
-        SwingUtilities.updateComponentTreeUI(me);
+        SwingUtilities.updateComponentTreeUI(MainFrame.this);
         SwingUtilities.updateComponentTreeUI(mnubar);
         // Rebuilds the agent list only if one has already been shown, so its labels follow the new
         // language.
