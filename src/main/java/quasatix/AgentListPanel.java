@@ -110,7 +110,7 @@ public class AgentListPanel extends JPanel implements SetTextCall {
     int hGap = 100;
     int vGap = 50;
     Dimension screenSize = getSize();
-    int startX = (int) ((screenSize.getWidth() - 100.0
+    int startX = (int) ((screenSize.getWidth() - hGap
                          - this.parent.getImageIcon("agentListDialog_agentInvalid").getIconWidth()
                          - this.parent.getImageIcon("agentListDialog_controller").getIconWidth()) / 2);
     if (startX < 20)
@@ -118,7 +118,7 @@ public class AgentListPanel extends JPanel implements SetTextCall {
     int startY = 40;
     setLayout(this.xylayThis);
     setBackground(MainFrame.mainBackground);
-    this.imgBuf = new BufferedImage(this.width, this.height, 1);
+    this.imgBuf = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_RGB);
     this.g = this.imgBuf.createGraphics();
     this.g.setColor(MainFrame.mainBackground);
     this.g.fillRect(0, 0, this.width, this.height);
@@ -135,8 +135,8 @@ public class AgentListPanel extends JPanel implements SetTextCall {
         int j = 0;
         while (j < devices.size()) {
           MyDevice myDevice = (MyDevice) devices.get(j);
-          add(myDevice.myIcon, new XYConstraints(startX + myAgent.width + 100, startY, -1, -1));
-          add(myDevice.myLabel, new XYConstraints(startX + myAgent.width + 100, startY + myDevice.height, -1, -1));
+          add(myDevice.myIcon, new XYConstraints(startX + myAgent.width + hGap, startY, -1, -1));
+          add(myDevice.myLabel, new XYConstraints(startX + myAgent.width + hGap, startY + myDevice.height, -1, -1));
           int x1;
           int y1;
           int x2;
@@ -144,25 +144,25 @@ public class AgentListPanel extends JPanel implements SetTextCall {
           if (j == 0) {
             x1 = startX + myAgent.width;
             y1 = startY + myAgent.height / 2;
-            x2 = x1 + 100;
+            x2 = x1 + hGap;
             y2 = y1;
             this.g.drawLine(x1, y1, x2, y2);
           }
           else {
-            x1 = startX + myAgent.width + 50;
+            x1 = startX + myAgent.width + hGap / 2;
             y1 = startY + myAgent.height / 2;
-            x2 = x1 + 50;
+            x2 = x1 + hGap / 2;
             y2 = y1;
             this.g.drawLine(x1, y1, x2, y2);
-            y2 = startY - 50 - myAgent.height / 2;
+            y2 = startY - vGap - myAgent.height / 2;
             this.g.drawLine(x1, y1, x1, y2);
           }
-          startY = startY + myDevice.height + 50;
+          startY = startY + myDevice.height + vGap;
           j++;
         }
       }
       else
-        startY = startY + myAgent.height + 50;
+        startY = startY + myAgent.height + vGap;
     }
     repaint();
   }
@@ -334,7 +334,7 @@ public class AgentListPanel extends JPanel implements SetTextCall {
       mnuConnect.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           if ( (mapVer.length == 0)) {
-            if (2 == JOptionPane.showConfirmDialog(AgentListPanel.this, "no available version, list all version ?", "warning",
+            if (JOptionPane.CANCEL_OPTION == JOptionPane.showConfirmDialog(AgentListPanel.this, "no available version, list all version ?", "warning",
                                                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE)) {
               return;
             }

@@ -117,7 +117,7 @@ public class ConnectDialog
                 " " + txtPassword.getText());
             InputStream in = raidwatch.getInputStream();
             byte[] buffer = new byte[512];
-            while (in.read(buffer, 0, 512) >= 0) {}
+            while (in.read(buffer, 0, buffer.length) >= 0) {}
             raidwatch.destroy();
           }
           else {
@@ -155,15 +155,15 @@ public class ConnectDialog
     });
     this.panCenter.setLayout(this.vlayCenter);
     this.panSsl.setLayout(this.flaySsl);
-    this.flaySsl.setAlignment(0);
+    this.flaySsl.setAlignment(FlowLayout.LEFT);
     this.panUsrLv.setLayout(this.flayUserLv);
-    this.flayUserLv.setAlignment(0);
+    this.flayUserLv.setAlignment(FlowLayout.LEFT);
     this.panPassword.setLayout(this.flayPassword);
-    this.flayPassword.setAlignment(0);
+    this.flayPassword.setAlignment(FlowLayout.LEFT);
     this.txtPassword.setPreferredSize(new Dimension(96, 25));
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     this.panRw.setLayout(this.flayRw);
-    this.flayRw.setAlignment(0);
+    this.flayRw.setAlignment(FlowLayout.LEFT);
     getContentPane().add(this.panCenter, BorderLayout.CENTER);
     getContentPane().add(this.panButton, BorderLayout.SOUTH);
     this.panButton.add(this.butConnect, null);

@@ -98,7 +98,7 @@ public class MainFrame extends JFrame implements SetTextCall{
 	String[] language = {"en", "jp"};
 
   /** 既定の色です。 */
-  static private Color defaultColor = new Color(255, 255, 255);
+  static private Color defaultColor = Color.white;
 
   /** アプリケーションの背景色です。 */
   public static Color mainBackground = defaultColor;
