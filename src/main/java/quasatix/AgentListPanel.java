@@ -109,8 +109,8 @@ public class AgentListPanel extends JPanel implements SetTextCall {
   private void initGUI() {
     int hGap = 100;
     int vGap = 50;
-    Dimension screenSize = getSize();
-    int startX = (int) ((screenSize.getWidth() - hGap
+    Dimension panelSize = getSize();
+    int startX = (int) ((panelSize.getWidth() - hGap
                          - this.parent.getImageIcon("agentListDialog_agentInvalid").getIconWidth()
                          - this.parent.getImageIcon("agentListDialog_controller").getIconWidth()) / 2);
     if (startX < 20)

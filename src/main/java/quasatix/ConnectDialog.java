@@ -110,8 +110,8 @@ public class ConnectDialog
       public Object construct() {
         try {
           if (System.getProperty("os.name").toUpperCase().startsWith("WIN")) {
-            String jvmdir = "\"" + System.getProperty("java.home") + "/bin/javaw\"";
-            Process raidwatch = Runtime.getRuntime().exec(jvmdir + " -classpath " + "\"" + "newRAIDMgr." +
+            String javaPath = "\"" + System.getProperty("java.home") + "/bin/javaw\"";
+            Process raidwatch = Runtime.getRuntime().exec(javaPath + " -classpath " + "\"" + "newRAIDMgr." +
                 cbxRw.getSelectedItem().toString() + ".jar;" + "jh.jar\"" + " newraidmgr.MainApp " +
                 device.uid + " " + device.ip + " " + device.deviceID + " 58632 " + chkSsl.isSelected() + " " + cbxUsrLv.getSelectedIndex() +
                 " " + txtPassword.getText());
@@ -121,8 +121,8 @@ public class ConnectDialog
             raidwatch.destroy();
           }
           else {
-            String jvmdir = "\"" + System.getProperty("java.home") + "/bin/java\"";
-            nativeinstall(jvmdir + " -classpath " + shellQuote("newRAIDMgr." + cbxRw.getSelectedItem().toString() + ".jar:" +
+            String javaPath = "\"" + System.getProperty("java.home") + "/bin/java\"";
+            runCommand(javaPath + " -classpath " + shellQuote("newRAIDMgr." + cbxRw.getSelectedItem().toString() + ".jar:" +
                           "jh.jar") + " newraidmgr.MainApp " +
                           device.uid + " " + shellQuote(device.ip) + " " + device.deviceID + " 58632 " + chkSsl.isSelected() + " " +
                           cbxUsrLv.getSelectedIndex() +
@@ -211,7 +211,7 @@ public class ConnectDialog
 
   }
 
-  void nativeinstall(String cmd) {
+  void runCommand(String cmd) {
     String[] cmd1 = new String[] {
         "/bin/sh", "-c", cmd};
 

@@ -40,7 +40,7 @@ public class ConnectTest {
     assertEquals(Arrays.asList("6699\t127.0.0.1\t0\t58632\ttrue\t1\ta b'c"),
                  Gui.waitFor(() -> Files.exists(launched) ? Files.readAllLines(launched) : null));
     // More output than a pipe holds, on either stream, must not stop the launch.
-    dialog.nativeinstall("head -c 300000 /dev/zero; head -c 300000 /dev/zero >&2");
+    dialog.runCommand("head -c 300000 /dev/zero; head -c 300000 /dev/zero >&2");
   }
 
   @Test
